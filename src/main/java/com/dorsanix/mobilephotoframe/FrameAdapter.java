@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -45,8 +45,8 @@ public class FrameAdapter extends RecyclerView.Adapter
 
         FrameItem frameItem = items.get(position);
         // The thumbnail is loaded from the frame's resource id into the holder's ImageView through
-        // e_2.
-        e_2.b(context).a((frameItem.getFrameResId())).a(holder.thumbnail);
+        // Glide.
+        Glide.with(context).load((frameItem.getFrameResId())).into(holder.thumbnail);
 
     }
 
