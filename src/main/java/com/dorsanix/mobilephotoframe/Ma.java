@@ -420,10 +420,8 @@ public class Ma extends AppCompatActivity implements View.OnTouchListener
     @Override
     public void onBackPressed()
     {
-        // Starts Sp without finishing this activity; finishActivity(0) only affects a child
-        // started for request code 0.
         startActivity(new Intent(this,Sp.class));
-        finishActivity(0);
+        finish();
         exitAd = new InterstitialAd(this);
         exitAd.setAdUnitId(getString(R.string.interstitial_ad_id));
         AdRequest adRequest = new AdRequest.Builder()
