@@ -2,29 +2,15 @@ package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
-/** Stand-in for the ad service's publisher interstitial (not rebuilt): it loads no ad, reports none loaded and shows none. */
-public class PublisherInterstitialAd {
+/** Stand-in for the ad service's publisher interstitial (not rebuilt): like InterstitialAd, it loads no ad, reports none loaded and shows none. */
+public class PublisherInterstitialAd extends InterstitialAd {
 
     public PublisherInterstitialAd(Context context) {
-    }
-
-    public void setAdUnitId(String adUnitId) {
-    }
-
-    public void setAdListener(AdListener listener) {
+        super(context);
     }
 
     public void loadAd(PublisherAdRequest request) {
-    }
-
-    /** Whether an ad is loaded. */
-    public boolean a() {
-        return false;
-    }
-
-    /** Shows the loaded ad. */
-    public void b() {
     }
 }
