@@ -58,8 +58,8 @@ public class Ma extends AppCompatActivity implements View.OnTouchListener
     String savedFileName;
     File savedFile;
     /**
-     * 1 after a save, 0 after any touch or frame change; img_share reuses savedFile only while
-     * this is non-zero.
+     * 1 after a save that wrote its file, 0 after a failed save, any touch or frame change;
+     * img_share reuses savedFile only while this is non-zero.
      */
     int saveState;
 
@@ -249,9 +249,7 @@ public class Ma extends AppCompatActivity implements View.OnTouchListener
      * millisecond-timestamp name, so names do not clash across saves.
      */
     private String saveImage() {
-        saveState = 1;
-        // The toast is shown before writing and appears even if the write fails.
-        Toast.makeText(this,"Image Saved to SD Card",Toast.LENGTH_SHORT).show();
+        saveState = 0;
         Calendar cal = Calendar.getInstance();
         // The thumbnail target matches the source size, so this yields a full-size bitmap; a
         // zero-sized layout makes createBitmap throw.
@@ -270,12 +268,16 @@ public class Ma extends AppCompatActivity implements View.OnTouchListener
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(savedFile);
-            bmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (!bmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+                throw new java.io.IOException("PNG not written");
             out.flush();
-            // close() is skipped if compress or flush throws, leaving the stream open.
+            // close() is skipped if compress fails or flush throws, leaving the stream open.
             out.close();
+            saveState = 1;
+            Toast.makeText(this,"Image Saved to SD Card",Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this,"Image not saved",Toast.LENGTH_SHORT).show();
         }
         return savedFileName;
     }
@@ -409,6 +411,7 @@ public class Ma extends AppCompatActivity implements View.OnTouchListener
         else
         {
             saveImage();
+            if (saveState == 0) return;
             Intent share = new Intent(Intent.ACTION_SEND);
             Uri photoUri = Uri.fromFile(savedFile);
             share.setType("image/*");

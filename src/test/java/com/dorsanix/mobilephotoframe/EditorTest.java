@@ -186,6 +186,15 @@ public class EditorTest {
     @Test
     public void saveWritesFrameAndPhotoAsPng() throws Exception {
         Ma editor = startWithPhoto();
+        // A file stands where the folder goes, so the PNG can't be written: nothing is saved or sent.
+        assertTrue(Pictures.saved().createNewFile());
+        shadowOf(editor).clearNextStartedActivities();
+        editor.findViewById(R.id.menu_icon2).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, editor.saveState);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(Pictures.saved().delete());
+
         editor.findViewById(R.id.menu_icon).performClick();
         File[] saved = Pictures.saved().listFiles();
         assertEquals(1, saved.length);
