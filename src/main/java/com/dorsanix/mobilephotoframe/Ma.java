@@ -159,13 +159,13 @@ public class Ma extends AppCompatActivity implements View.OnTouchListener
                         float scale = newDistance / startDistance;
                         matrix.postScale(scale, scale, midPoint.x, midPoint.y);
                     }
-                    // && binds tighter than ||, so this is (coords set and two pointers) or three
-                    // pointers.
-                    if (pointerCoords != null && event.getPointerCount() == 2
-                            || event.getPointerCount() == 3) {
+                    // Turns only on the matrix just reset above, else the angle since pinch start is
+                    // added again on each move; && binds tighter than ||, so the rest is (coords set
+                    // and two pointers) or three pointers.
+                    if (newDistance > 10f && (pointerCoords != null && event.getPointerCount() == 2
+                            || event.getPointerCount() == 3)) {
                         currentAngle = getRotationAngle(event);
-                        // Angle is re-measured from pinch start each time but applied on top of a
-                        // matrix freshly reset to savedMatrix only if the spacing check passed.
+                        // Angle is re-measured from pinch start each time.
                         float deltaAngle = currentAngle - startAngle;
 
                         float values[] = new float[9];
