@@ -109,14 +109,13 @@ public class Ia extends AppCompatActivity
 
         @Override
         public void onClick(DialogInterface dialog, int id) {
-            // The boolean result of delete() is ignored, so the toast below shows even when
-            // nothing was removed.
-            imageFile.delete();
+            boolean deleted = imageFile.delete();
             startActivity(new Intent(getApplicationContext(), Sa.class));
             // The interstitial is still built after finish(), with this finishing activity as its
             // context.
             finish();
-            Toast.makeText(getApplicationContext(), "Deleted Successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), deleted ? "Deleted Successfully" : "Image not deleted",
+                    Toast.LENGTH_SHORT).show();
             interstitialAd = new InterstitialAd(Ia.this);
             interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_id));
             AdRequest adRequest = new AdRequest.Builder().b(AdRequest.DEVICE_ID_EMULATOR)

@@ -61,9 +61,10 @@ public class Sa extends AppCompatActivity
         // storage.
         File f = new File(Environment.getExternalStorageDirectory(), "/mobile screen photo frame/");
         if(f.isDirectory()){
-            // listFiles can return null even for a directory, e.g. when it cannot be read.
+            // listFiles can return null even for a directory, e.g. when it cannot be read; the grid
+            // then stays empty.
             imageFiles = f.listFiles();
-            for(int i = 0; i < imageFiles.length; i++){
+            for(int i = 0; imageFiles != null && i < imageFiles.length; i++){
                 // Only absolute paths are kept; grid positions index this list.
                 this.imagePaths.add(imageFiles[i].getAbsolutePath());
             }
@@ -148,6 +149,7 @@ public class Sa extends AppCompatActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         Intent myIntent = new Intent(getApplicationContext(),Sp.class);
         startActivity(myIntent);
         finish();
