@@ -46,7 +46,7 @@ public class FrameAdapter extends RecyclerView.Adapter
         FrameItem frameItem = items.get(position);
         // The thumbnail is loaded from the frame's resource id into the holder's ImageView through
         // Glide.
-        Glide.with(context).load((frameItem.getFrameResId())).into(holder.thumbnail);
+        Glide.with(context).load(frameItem.getFrameResId()).into(holder.thumbnail);
 
     }
 
@@ -54,8 +54,7 @@ public class FrameAdapter extends RecyclerView.Adapter
     public FrameViewHolder createFrameViewHolder(ViewGroup parent, int viewType) {
         // Inflated with the parent but not attached, as RecyclerView attaches rows itself.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ac, parent, false);
-        FrameViewHolder frameViewHolder = new FrameViewHolder(itemView);
-        return frameViewHolder;
+        return new FrameViewHolder(itemView);
     }
 
 

@@ -34,8 +34,6 @@ public class LabelImageAdapter extends BaseAdapter
 
         if (convertView == null)
         {
-            // This plain View is replaced at once by the inflated layout.
-            convertView = new View(context);
             convertView = inflater.inflate(R.layout.gridlayout, null);
         }
         // recycled views are rebound to the current position
