@@ -36,6 +36,7 @@ import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -269,7 +270,7 @@ public class Ma extends AppCompatActivity implements View.OnTouchListener
         try {
             out = new FileOutputStream(savedFile);
             if (!bmap.compress(Bitmap.CompressFormat.PNG, 100, out))
-                throw new java.io.IOException("PNG not written");
+                throw new IOException("PNG not written");
             out.flush();
             // close() is skipped if compress fails or flush throws, leaving the stream open.
             out.close();
