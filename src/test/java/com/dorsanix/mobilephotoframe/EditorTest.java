@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The frame editor's jobs, through Ma as Sp starts it. */
+/** The frame editor (Ma), started as Sp starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's jobs, through Sp as the launcher starts it. */
+/** The home screen (Sp), started as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
